@@ -1,0 +1,20 @@
+package com.sybevel.localnotification;
+
+public final class BuildConfig {
+
+    public static final String LIBRARY_PACKAGE_NAME = "com.sybevel.localnotification";
+
+    @Deprecated
+    public static final String APPLICATION_ID = "com.sybevel.localnotification";
+
+    public static final String BUILD_TYPE = "debug";
+
+    public static final String FLAVOR = "";
+
+    public static final int VERSION_CODE = 1;
+
+    public static final String VERSION_NAME = "1.0";
+
+    public static final boolean DEBUG = Boolean.parseBoolean("true");
+
+}
