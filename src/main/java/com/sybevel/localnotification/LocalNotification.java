@@ -94,9 +94,9 @@ public class LocalNotification {
                 collectedIndex = preference.getString(date + "_collected_index", "");
 
                 String[] indexes = collectedIndex.split("-");
-                for (int i = 0; i < indexes.length - 1; i++) {
+                for (int i = 0; i < indexes.length; i++) {
                     int existIndex = Integer.parseInt(indexes[i]);
-                    if (existIndex == index + 1) {
+                    if (existIndex == index) {
                         isExist = true;
                     }
                 }
@@ -191,7 +191,7 @@ public class LocalNotification {
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         Intent notificationIntent = new Intent(context, MyNotificationPublisher.class);
         notificationIntent.putExtra(MyNotificationPublisher.NOTIFICATION_ID, id);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(id), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager.cancel(pendingIntent);
 
         // Removing the id from the saved list keeps RebootNotifications from re-arming it. The
@@ -345,7 +345,7 @@ public class LocalNotification {
             if (myCollectedNotif.getString("collected_id", "") != "") {
                 collectedId = myCollectedNotif.getString("collected_id", "");
                 String[] id = collectedId.split("-");
-                for (int i = 0; i < id.length - 1; i++) {
+                for (int i = 0; i < id.length; i++) {
                     int existId = Integer.parseInt(id[i]);
                     if (existId == notificationId) {
                         isExist = true;
