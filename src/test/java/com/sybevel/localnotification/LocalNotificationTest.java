@@ -18,6 +18,7 @@ import android.provider.Settings;
 import com.unity3d.player.UnityPlayerActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Set;
@@ -64,9 +65,13 @@ public class LocalNotificationTest {
         LocalNotification.AddDailyNotification(index, "daily", "Daily", "Daily verses", id, "Daily " + id, "Recite", date, "23:59:59", 0, "");
     }
 
+    private static int idOf(ScheduledAlarm alarm) {
+        return shadowOf(alarm.operation).getSavedIntent().getIntExtra(MyNotificationPublisher.NOTIFICATION_ID, -1);
+    }
+
     private ScheduledAlarm alarm(int id) {
         for (ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if (shadowOf(alarm.operation).getSavedIntent().getIntExtra(MyNotificationPublisher.NOTIFICATION_ID, -1) == id) {
+            if (idOf(alarm) == id) {
                 return alarm;
             }
         }
@@ -76,7 +81,7 @@ public class LocalNotificationTest {
     private Set<Integer> armedIds() {
         Set<Integer> ids = new TreeSet<>();
         for (ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            ids.add(shadowOf(alarm.operation).getSavedIntent().getIntExtra(MyNotificationPublisher.NOTIFICATION_ID, -1));
+            ids.add(idOf(alarm));
         }
         return ids;
     }
@@ -91,7 +96,7 @@ public class LocalNotificationTest {
     }
 
     private static Set<Integer> ids(Integer... ids) {
-        return new TreeSet<>(java.util.Arrays.asList(ids));
+        return new TreeSet<>(Arrays.asList(ids));
     }
 
     @Test
