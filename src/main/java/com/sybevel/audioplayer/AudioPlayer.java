@@ -23,8 +23,12 @@ public class AudioPlayer extends Service {
 			Log.v("Data Path: ",_playList[i]);
 			mediaPlayer[i] = MediaPlayer.create(UnityPlayer.currentActivity, data);
 		}
+		// MediaPlayer.create returns null for a source it cannot open. Such a track ends the chain
+		// before it, and as the first track it leaves nothing to play.
+		if (mediaPlayer[0] == null) return;
 		if (mediaPlayer.length > 1) {      	
 	        for (int i = 0; i < mediaPlayer.length; i++) {
+	        	if (mediaPlayer[i] == null) continue;
 	        	if (i < mediaPlayer.length - 1)
 	        		mediaPlayer[i].setNextMediaPlayer(mediaPlayer[i + 1]);
 	        	else {

@@ -206,19 +206,21 @@ public class LocalNotification {
         Intent notificationIntent = new Intent(context, MyNotificationPublisher.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager.cancel(pendingIntent);
+        CancelSavedAlarms(context);
 
         ClearNotificationSettings(UnityPlayer.currentActivity);
         UnityPlayer.currentActivity.getSharedPreferences("daily_notification", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     /**
-     * Clears posted notifications plus both the saved list and all daily entries, so a later
-     * reboot re-arms nothing.
+     * Clears posted notifications and the alarms of every saved id, plus both the saved list and
+     * all daily entries, so a later reboot re-arms nothing.
      */
     public static void CancelAllNotifications() {
         NotificationManager nManager = (NotificationManager) UnityPlayer.currentActivity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         nManager.cancelAll();
 
+        CancelSavedAlarms(UnityPlayer.currentActivity);
         ClearNotificationSettings(UnityPlayer.currentActivity);
         UnityPlayer.currentActivity.getSharedPreferences("daily_notification", Context.MODE_PRIVATE).edit().clear().commit();
     }
@@ -415,6 +417,19 @@ public class LocalNotification {
         }
 
         return myNotifications;
+    }
+
+    /**
+     * Cancels the alarm of each saved id. Extras don't count when PendingIntents are matched, so
+     * an intent with the id as request code matches the one ScheduleNotification armed.
+     */
+    private static void CancelSavedAlarms(Context context) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent notificationIntent = new Intent(context, MyNotificationPublisher.class);
+        NotificationSettings[] myNotifications = LoadNotificationSettings(context);
+        for (int i = 0; myNotifications != null && i < myNotifications.length; i++) {
+            alarmManager.cancel(PendingIntent.getBroadcast(context, myNotifications[i].notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        }
     }
 
     private static void ClearNotificationSettings(Context context) {

@@ -44,6 +44,9 @@ public class AudioPlayer extends Service {
                 e.printStackTrace();
             }
         }
+        // MediaPlayer.create returns null for a source it cannot open; nothing plays until the
+        // next play.
+        if (mediaPlayer == null) return;
         // 1: repeat the current track, 2: repeat the whole playlist, otherwise play the playlist once
         if (loopMode == 1) {
             mediaPlayer.setLooping(true);
@@ -85,15 +88,18 @@ public class AudioPlayer extends Service {
         MediaPlayer player = mediaPlayer;
         if (player != null) {
             player.seekTo(position);
-        } else {
+        } else if (currentPlayList != null) {
             // With no live player, restart the current track first so there is something to seek
-            // in.
+            // in, unless that track cannot be opened.
             play(loopMode, currentPlayList, playListIndex);
-            mediaPlayer.seekTo(position);
+            if (mediaPlayer != null) {
+                mediaPlayer.seekTo(position);
+            }
         }
     }
 
     public static void playNext() {
+        if (currentPlayList == null) return;
         isPaused = false;
         stop();
         int i = playListIndex + 1;
@@ -106,6 +112,7 @@ public class AudioPlayer extends Service {
     }
 
     public static void playPrevious() {
+        if (currentPlayList == null) return;
         isPaused = false;
         stop();
         int i = playListIndex - 1;

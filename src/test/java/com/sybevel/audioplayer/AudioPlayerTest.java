@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerTest {
     private static final String[] TRACKS = {"file:///sdcard/ayat1.mp3", "file:///sdcard/ayat2.mp3"};
+    private static final String MISSING = "file:///sdcard/missing.mp3";
 
     @Before
     public void setUp() {
@@ -33,6 +35,7 @@ public class AudioPlayerTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(UnityPlayer.currentActivity, Uri.parse(track)),
                     new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
+        ShadowMediaPlayer.addException(DataSource.toDataSource(UnityPlayer.currentActivity, Uri.parse(MISSING)), new IOException());
     }
 
     @After
@@ -58,6 +61,15 @@ public class AudioPlayerTest {
 
         AudioPlayer.play(false, new String[] {TRACKS[0]});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertFalse(AudioPlayer.isPlaying());
+    }
+
+    @Test
+    public void aTrackThatCannotBeOpenedEndsThePlaylistThere() {
+        AudioPlayer.play(true, new String[] {TRACKS[0], MISSING, TRACKS[1]});
+        assertTrue(AudioPlayer.isPlaying());
+
+        AudioPlayer.play(false, new String[] {MISSING, TRACKS[0]});
         assertFalse(AudioPlayer.isPlaying());
     }
 }

@@ -170,21 +170,24 @@ public class LocalNotificationTest {
     }
 
     @Test
-    public void cancelAllClearsPostedOrRefreshAndEverythingSaved() {
+    public void cancelAllDisarmsAndClearsEverythingSaved() {
         String today = format("yyyy-MM-dd", Calendar.getInstance());
         SharedPreferences daily = activity.getSharedPreferences("daily_notification", Context.MODE_PRIVATE);
         add(21, fromNow(Calendar.MINUTE, 1), 0, "");
         fire(21);
+        add(23, fromNow(Calendar.HOUR_OF_DAY, 1), 0, "");
         addDaily(0, 22, today);
+        LocalNotification.StartTodayDailyNotification();
         LocalNotification.CancelAllNotifications();
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        assertEquals(ids(), armedIds());
         assertEquals(null, savedIds());
         assertTrue(daily.getAll().isEmpty());
 
         addDaily(0, 22, today);
         LocalNotification.StartTodayDailyNotification();
         new LocalNotification().CancelAllNotification();
-        assertEquals(ids(22), armedIds());
+        assertEquals(ids(), armedIds());
         assertEquals(null, savedIds());
         assertTrue(daily.getAll().isEmpty());
     }

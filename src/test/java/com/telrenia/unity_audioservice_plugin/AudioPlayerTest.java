@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerTest {
     private static final String[] TRACKS = {"file:///sdcard/1.mp3", "file:///sdcard/2.mp3", "file:///sdcard/3.mp3"};
+    private static final String MISSING = "file:///sdcard/missing.mp3";
 
     @Before
     public void setUp() {
@@ -33,6 +35,7 @@ public class AudioPlayerTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(UnityPlayer.currentActivity, Uri.parse(track)),
                     new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
+        ShadowMediaPlayer.addException(DataSource.toDataSource(UnityPlayer.currentActivity, Uri.parse(MISSING)), new IOException());
     }
 
     @After
@@ -100,5 +103,20 @@ public class AudioPlayerTest {
         advance(0);
         assertEquals(2, AudioPlayer.currentPlaying());
         assertEquals(500, AudioPlayer.getCurrentPosition());
+    }
+
+    @Test
+    public void aTrackThatCannotBeOpenedPlaysNothingUntilTheNext() {
+        String[] playList = {TRACKS[0], MISSING, TRACKS[2]};
+        AudioPlayer.play(2, playList, 0);
+        advance(1100);
+        assertEquals(1, AudioPlayer.currentPlaying());
+        assertFalse(AudioPlayer.isPlaying());
+
+        AudioPlayer.seekAt(500);
+        assertFalse(AudioPlayer.isPlaying());
+        AudioPlayer.playNext();
+        assertEquals(2, AudioPlayer.currentPlaying());
+        assertTrue(AudioPlayer.isPlaying());
     }
 }
