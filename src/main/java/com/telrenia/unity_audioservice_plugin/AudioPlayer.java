@@ -31,7 +31,7 @@ public class AudioPlayer extends Service {
         isPaused = false;
         loopMode = newLoopMode;
         // The clone keeps currentPlayList unaffected by later writes to the caller's array.
-        currentPlayList = (String[]) playList.clone();
+        currentPlayList = playList.clone();
         playListIndex = startIndex;
         Uri dataPath = Uri.parse(playList[playListIndex]);
         Log.v("Data Path: ", playList[playListIndex]);
@@ -55,13 +55,13 @@ public class AudioPlayer extends Service {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     // A completion after stop() must not advance or restart playback.
-                    if (!AudioPlayer.isStoped) {
-                        AudioPlayer.playListIndex++;
+                    if (!isStoped) {
+                        playListIndex++;
                         // Wraps to the start, e.g. with 3 tracks index 2 becomes 3, then 0.
-                        if (AudioPlayer.playListIndex > playList.length - 1) {
-                            AudioPlayer.playListIndex = 0;
+                        if (playListIndex > playList.length - 1) {
+                            playListIndex = 0;
                         }
-                        AudioPlayer.play(AudioPlayer.loopMode, playList, AudioPlayer.playListIndex);
+                        play(loopMode, playList, playListIndex);
                     }
                 }
             });
@@ -69,12 +69,12 @@ public class AudioPlayer extends Service {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    if (!AudioPlayer.isStoped) {
-                        AudioPlayer.playListIndex++;
+                    if (!isStoped) {
+                        playListIndex++;
                         // After the last track nothing more plays and playListIndex stays at
                         // playList.length, e.g. 3 for 3 tracks.
-                        if (AudioPlayer.playListIndex < playList.length) {
-                            AudioPlayer.play(AudioPlayer.loopMode, playList, AudioPlayer.playListIndex);
+                        if (playListIndex < playList.length) {
+                            play(loopMode, playList, playListIndex);
                         }
                     }
                 }
@@ -85,9 +85,8 @@ public class AudioPlayer extends Service {
 
     public static void seekAt(int position) {
         isPaused = false;
-        MediaPlayer player = mediaPlayer;
-        if (player != null) {
-            player.seekTo(position);
+        if (mediaPlayer != null) {
+            mediaPlayer.seekTo(position);
         } else if (currentPlayList != null) {
             // With no live player, restart the current track first so there is something to seek
             // in, unless that track cannot be opened.
@@ -102,10 +101,9 @@ public class AudioPlayer extends Service {
         if (currentPlayList == null) return;
         isPaused = false;
         stop();
-        int i = playListIndex + 1;
-        playListIndex = i;
+        playListIndex++;
         // Wraps past the last track back to 0.
-        if (i > currentPlayList.length - 1) {
+        if (playListIndex > currentPlayList.length - 1) {
             playListIndex = 0;
         }
         play(loopMode, currentPlayList, playListIndex);
@@ -115,10 +113,9 @@ public class AudioPlayer extends Service {
         if (currentPlayList == null) return;
         isPaused = false;
         stop();
-        int i = playListIndex - 1;
-        playListIndex = i;
+        playListIndex--;
         // Going back from index 0 wraps to the last track.
-        if (i < 0) {
+        if (playListIndex < 0) {
             playListIndex = currentPlayList.length - 1;
         }
         play(loopMode, currentPlayList, playListIndex);
@@ -130,9 +127,8 @@ public class AudioPlayer extends Service {
     public static void stop() {
         isStoped = true;
         isPaused = false;
-        MediaPlayer player = mediaPlayer;
-        if (player != null) {
-            player.stop();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -140,17 +136,15 @@ public class AudioPlayer extends Service {
 
     public static void pause() {
         isPaused = true;
-        MediaPlayer player = mediaPlayer;
-        if (player != null) {
-            player.pause();
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
         }
     }
 
     public static void resume() {
         isPaused = false;
-        MediaPlayer player = mediaPlayer;
-        if (player != null) {
-            player.start();
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
         }
     }
 
@@ -159,17 +153,15 @@ public class AudioPlayer extends Service {
     }
 
     public static int getCurrentPosition() {
-        MediaPlayer player = mediaPlayer;
-        if (player != null) {
-            return player.getCurrentPosition();
+        if (mediaPlayer != null) {
+            return mediaPlayer.getCurrentPosition();
         }
         return 0;
     }
 
     public static int getDuration() {
-        MediaPlayer player = mediaPlayer;
-        if (player != null) {
-            return player.getDuration();
+        if (mediaPlayer != null) {
+            return mediaPlayer.getDuration();
         }
         return 0;
     }
@@ -180,8 +172,7 @@ public class AudioPlayer extends Service {
             return false;
         }
         boolean result = isPaused;
-        MediaPlayer player = mediaPlayer;
-        if (player != null && player.isPlaying()) {
+        if (mediaPlayer.isPlaying()) {
             result = true;
         }
         return result;
