@@ -17,7 +17,7 @@ import java.io.IOException;
  */
 public class AudioPlayer extends Service {
     private static boolean isPaused = false;
-    private static boolean isStoped = true;
+    private static boolean isStopped = true;
     private static int loopMode = 0;
     private static MediaPlayer mediaPlayer = null;
     private static int playListIndex = 0;
@@ -25,9 +25,9 @@ public class AudioPlayer extends Service {
 
     public static void play(final int newLoopMode, final String[] playList, int startIndex) {
         // stop() releases any earlier player and leaves mediaPlayer null, and it also sets
-        // isStoped, which the next line clears.
+        // isStopped, which the next line clears.
         stop();
-        isStoped = false;
+        isStopped = false;
         isPaused = false;
         loopMode = newLoopMode;
         // The clone keeps currentPlayList unaffected by later writes to the caller's array.
@@ -55,7 +55,7 @@ public class AudioPlayer extends Service {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     // A completion after stop() must not advance or restart playback.
-                    if (!isStoped) {
+                    if (!isStopped) {
                         playListIndex++;
                         // Wraps to the start, e.g. with 3 tracks index 2 becomes 3, then 0.
                         if (playListIndex > playList.length - 1) {
@@ -69,7 +69,7 @@ public class AudioPlayer extends Service {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    if (!isStoped) {
+                    if (!isStopped) {
                         playListIndex++;
                         // After the last track nothing more plays and playListIndex stays at
                         // playList.length, e.g. 3 for 3 tracks.
@@ -125,7 +125,7 @@ public class AudioPlayer extends Service {
      * After this, getCurrentPosition() and getDuration() return 0 until play() runs again.
      */
     public static void stop() {
-        isStoped = true;
+        isStopped = true;
         isPaused = false;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
