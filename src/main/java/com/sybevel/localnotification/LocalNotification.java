@@ -42,7 +42,6 @@ public class LocalNotification {
             int minute  = Integer.parseInt(time.split(":")[1]);
             int second  = Integer.parseInt(time.split(":")[2]);
 
-            Calendar.getInstance();
             Calendar cal = Calendar.getInstance();
             cal.set(Calendar.YEAR, year);
             // Calendar months are zero-based, so an MM of 3 is stored as 2; YEAR, DAY_OF_MONTH and
@@ -257,7 +256,7 @@ public class LocalNotification {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Below API 23 setExact is used. From 23, setExactAndAllowWhileIdle lets one-shot alarms
         // fire during Doze. Repeating alarms go through setRepeating in both branches.
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (repeatSecond <= 0)
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, delay, pendingIntent);
             else
