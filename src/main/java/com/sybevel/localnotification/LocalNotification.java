@@ -345,9 +345,9 @@ public class LocalNotification {
         if (myCollectedNotif.contains("collected_id")) {
             if (myCollectedNotif.getString("collected_id", "") != "") {
                 collectedId = myCollectedNotif.getString("collected_id", "");
-                String[] id = collectedId.split("-");
-                for (int i = 0; i < id.length; i++) {
-                    int existId = Integer.parseInt(id[i]);
+                String[] ids = collectedId.split("-");
+                for (int i = 0; i < ids.length; i++) {
+                    int existId = Integer.parseInt(ids[i]);
                     if (existId == notificationId) {
                         isExist = true;
                     }
@@ -390,11 +390,11 @@ public class LocalNotification {
         if (myCollectedNotif.contains("collected_id")) {
             Log.v("LOCAL NOTIFICATION", "Saved notification : " + myCollectedNotif.getString("collected_id", ""));
             if (myCollectedNotif.getString("collected_id", "") != "") {
-                String[] id = myCollectedNotif.getString("collected_id", "").split("-");
-                myNotifications = new NotificationSettings[id.length];
+                String[] ids = myCollectedNotif.getString("collected_id", "").split("-");
+                myNotifications = new NotificationSettings[ids.length];
 
                 for (int i = 0; i < myNotifications.length; i++) {
-                    String notificationId = id[i];
+                    String notificationId = ids[i];
 
                     NotificationSettings notificationSettings = new NotificationSettings();
 
